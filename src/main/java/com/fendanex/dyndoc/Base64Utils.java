@@ -63,9 +63,9 @@ class Base64Utils {
     		// not fit; a single read call fills it.
     		byte[] bytes = new byte[(int) file.length()];
 
-    		// An empty file makes read return -1, so empty files give null rather than an empty
+    		// An empty file reads no bytes, so empty files give null rather than an empty
     		// string.
-    		if (fileInputStreamReader.read(bytes) == -1) {
+    		if (fileInputStreamReader.read(bytes) <= 0) {
     			return null;
     	        }
     		// The data URI always claims PNG whatever the file's real format.
@@ -130,7 +130,7 @@ class Base64Utils {
     		byte[] bytes = new byte[(int) file.length()];
 
     		// As in the image variant, an empty file returns null.
-    		if (fileInputStreamReader.read(bytes) == -1) {
+    		if (fileInputStreamReader.read(bytes) <= 0) {
     			return null;
     	        }
     		return Base64.getEncoder().encode(bytes);
@@ -173,7 +173,7 @@ class Base64Utils {
     	try (FileInputStream fileInputStreamReader = new FileInputStream(file)) {
     		byte[] bytes = new byte[(int) file.length()];
 
-    		if (fileInputStreamReader.read(bytes) == -1) {
+    		if (fileInputStreamReader.read(bytes) <= 0) {
     			return null;
     	        }
     		// Invalid Base64 throws inside the try and is caught, so it yields null.
