@@ -45,7 +45,7 @@ public class HostCalls {
 			while (m.find()) {
 				words.add(m.group(1) != null ? m.group(1) : m.group(2));
 			}
-			if (words.get(0).equals("macro") && words.get(1).equals("list")) {
+			if (line.trim().equals("macro list")) {
 				for (Map.Entry<String, String> e : Macro.globals.entrySet()) {
 					System.out.println(e.getKey() + " = " + e.getValue());
 				}

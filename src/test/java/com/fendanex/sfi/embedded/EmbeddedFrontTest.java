@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class StataTest {
+public class EmbeddedFrontTest {
 
 	@BeforeClass
 	public static void loadNativeStandIn() {
