@@ -1,13 +1,11 @@
 package com.aspose.words;
 
 /**
- * Stand-in for the library's HTML load options: keeps the base URI it is given.
+ * Stand-in for the library's HTML load options; with no document engine here, the base URI is
+ * not used.
  */
 public class HtmlLoadOptions {
 
-	private String baseUri;
-
 	public void setBaseUri(String value) {
-		baseUri = value;
 	}
 }

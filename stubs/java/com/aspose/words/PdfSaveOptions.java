@@ -1,13 +1,11 @@
 package com.aspose.words;
 
 /**
- * Stand-in for the library's PDF save options: keeps the text compression it is given.
+ * Stand-in for the library's PDF save options; with no document engine here, the text
+ * compression is not used.
  */
 public class PdfSaveOptions {
 
-	private int textCompression;
-
 	public void setTextCompression(int value) {
-		textCompression = value;
 	}
 }
