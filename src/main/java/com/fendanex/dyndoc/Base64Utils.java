@@ -12,6 +12,8 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Helpers that Base64-encode or decode images, byte arrays and whole files; most failures return
  * null rather than throwing.
@@ -249,13 +251,14 @@ class Base64Utils {
 		FileOutputStream outputStream = null;
 
 		try {
-			// An existing destination is overwritten. If write throws, the stream is not closed.
+			// An existing destination is overwritten.
 			outputStream = new FileOutputStream(outputFile);
 			outputStream.write(s);
 			outputStream.close();
 			return 0;
 
 				 } catch (IOException e) {
+			IOUtils.closeQuietly(outputStream);
 			return -1;
 			}
 
@@ -319,6 +322,7 @@ class Base64Utils {
 			return 0;
 
 				 } catch (IOException e) {
+			IOUtils.closeQuietly(outputStream);
 			return -1;
 			}
 

@@ -15,6 +15,7 @@ import java.nio.file.OpenOption;
 import java.nio.file.Paths;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Renders Markdown to HTML using shared static parser and renderer state, so concurrent calls can
@@ -69,6 +70,7 @@ public class St2Flexmark {
 			makeImageDataURIs=true;
 		}
 
+		BufferedWriter writer = null;
 		try {
 
 			String[] empty = {""};
@@ -76,7 +78,7 @@ public class St2Flexmark {
 			OpenOption[] emptyop = new OpenOption[0];
 			// The output file is opened before parsing, so a failed conversion can leave it
 			// created and empty or partial.
-			BufferedWriter writer = Files.newBufferedWriter(Paths.get(outfile, empty), StandardCharsets.UTF_8, emptyop);
+			writer = Files.newBufferedWriter(Paths.get(outfile, empty), StandardCharsets.UTF_8, emptyop);
 
 
 			// Rebuilt on every call, so each call's flags replace those of the previous one.
@@ -99,6 +101,7 @@ public class St2Flexmark {
 			return 0;
 		} catch (Exception e) {
 			basePath = "";
+			IOUtils.closeQuietly(writer);
 
 			return -1;
 
