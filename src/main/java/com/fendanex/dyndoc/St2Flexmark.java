@@ -3,6 +3,7 @@ package com.fendanex.dyndoc;
 import com.vladsch.flexmark.ast.Node;
 import com.vladsch.flexmark.html.HtmlRenderer;
 import com.vladsch.flexmark.parser.Parser;
+import com.vladsch.flexmark.profiles.pegdown.Extensions;
 import com.vladsch.flexmark.profiles.pegdown.PegdownOptionsAdapter;
 import com.vladsch.flexmark.util.options.DataHolder;
 
@@ -11,7 +12,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
-import java.nio.file.OpenOption;
 import java.nio.file.Paths;
 
 import org.apache.commons.io.FileUtils;
@@ -24,7 +24,7 @@ import org.apache.commons.io.IOUtils;
 public class St2Flexmark {
 
 
-	static DataHolder OPTIONS = PegdownOptionsAdapter.flexmarkOptions(0xffff);
+	static DataHolder OPTIONS = PegdownOptionsAdapter.flexmarkOptions(Extensions.ALL);
 	static Parser PARSER = Parser.builder(OPTIONS).build();
 	static HtmlRenderer RENDERER = HtmlRenderer.builder(OPTIONS).build();
 	
@@ -36,11 +36,9 @@ public class St2Flexmark {
 	public static void getNewProcessor(boolean usehardwrap, boolean makeImageDataURIs) {
 		
 		if(usehardwrap==false) {
-			// The mask is the full set with one bit cleared, which per the trailing comments turns
-			// off hard wraps.
-			OPTIONS = PegdownOptionsAdapter.flexmarkOptions(0xfff7); //turn off hardwraps
+			OPTIONS = PegdownOptionsAdapter.flexmarkOptions(Extensions.ALL & ~Extensions.HARDWRAPS); //turn off hardwraps
 		}else {
-			OPTIONS = PegdownOptionsAdapter.flexmarkOptions(0xffff); //turn on hardwraps
+			OPTIONS = PegdownOptionsAdapter.flexmarkOptions(Extensions.ALL); //turn on hardwraps
 		}
 		
 		
@@ -73,12 +71,9 @@ public class St2Flexmark {
 		BufferedWriter writer = null;
 		try {
 
-			String[] empty = {""};
-
-			OpenOption[] emptyop = new OpenOption[0];
 			// The output file is opened before parsing, so a failed conversion can leave it
 			// created and empty or partial.
-			writer = Files.newBufferedWriter(Paths.get(outfile, empty), StandardCharsets.UTF_8, emptyop);
+			writer = Files.newBufferedWriter(Paths.get(outfile), StandardCharsets.UTF_8);
 
 
 			// Rebuilt on every call, so each call's flags replace those of the previous one.
