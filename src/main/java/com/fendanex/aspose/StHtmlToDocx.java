@@ -112,32 +112,26 @@ public final class StHtmlToDocx {
 	 */
 	public static String normalizeHtmlFile(String infile, String basePath) throws Exception {
 		File input = new File(infile);
-		Document doc;
 		// Parse the input HTML file into a Jsoup Document
-		doc = Jsoup.parse(input, "UTF-8", basePath);
+		Document doc = Jsoup.parse(input, "UTF-8", basePath);
 		
 		ensureMetaCharsetElement(doc);
 		
 		// Output normalized HTML
-		String res = doc.outerHtml();
-		
-		return res;
+		return doc.outerHtml();
 	}
 	
 	/**
 	 * The URL itself serves as the base URI; the opened stream is not closed here.
 	 */
 	public static String normalizeHtmlURL(String inurl) throws Exception {
-		Document doc;
 		// Parse the HTML at the given URL into a Jsoup Document
-		doc = Jsoup.parse(new URL(inurl).openStream(), "UTF-8", inurl);
+		Document doc = Jsoup.parse(new URL(inurl).openStream(), "UTF-8", inurl);
 		
 		ensureMetaCharsetElement(doc);
 		
 		// Output normalized HTML
-		String res = doc.outerHtml();
-		
-		return res;
+		return doc.outerHtml();
 	}
 	
 	/**
@@ -247,9 +241,7 @@ public final class StHtmlToDocx {
 	 * URL. With no base given, the URL's own base is derived from infile.
 	 */
 	public static int html2Docx(String infile, String outfile, String basePath) {
-		boolean isPath = false;
-		isPath = PathUtility.fileExists(infile);
-		if (isPath) {
+		if (PathUtility.fileExists(infile)) {
 			return htmlfile2Docx(infile, outfile, basePath, 1);
 		}
 		String baseURL = basePath;

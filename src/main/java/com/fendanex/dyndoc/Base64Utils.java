@@ -151,8 +151,7 @@ class Base64Utils {
 	 * @return Base64 byte array.
 	 */
 	public static byte[]  base64EncodeFile(String filePath) {
-		File f = new File(filePath);
-		return base64EncodeFile( f);
+		return base64EncodeFile(new File(filePath));
 		}
 
 
@@ -195,8 +194,7 @@ class Base64Utils {
 	 * @return Byte array.
 	 */
 	public static byte[]  base64DecodeFile(String filePath) {
-		File f = new File(filePath);
-		return base64DecodeFile( f);
+		return base64DecodeFile(new File(filePath));
 		}
 
 

@@ -128,8 +128,7 @@ public class St2Flexmark {
 
 			Node document = PARSER.parse(sin);
 
-			String s = RENDERER.render(document);
-			return s;
+			return RENDERER.render(document);
 		} catch (Exception e) {
 			basePath = "";
 			

@@ -128,14 +128,12 @@ public class St2FlexmarkDocx {
 	public static int filetoDocx(String infile, String outfile, String basedir) {
 		// if no base directory is provided:
 		if (basedir.isEmpty()) {
-			int res = filetoDocx(infile, outfile, 1); // 1= assign using the outfile path
-			return res;
+			return filetoDocx(infile, outfile, 1); // 1= assign using the outfile path
 				} else { // set the path based on the basedir
 				  	setDocPath(basedir);
 				  	setURLPath(basedir);
 			
-		int res = filetoDocx(infile, outfile);
-			return res;
+					return filetoDocx(infile, outfile);
 				}
 		}
 	
@@ -159,8 +157,7 @@ public class St2FlexmarkDocx {
 			setURLPath(pps);
 		}
 		
-		int res = filetoDocx(infile, outfile);
-		return res;
+		return filetoDocx(infile, outfile);
 	}
 	
 	

@@ -54,8 +54,7 @@ public class URILinkResolver implements LinkResolver {
         	String s=PathUtility.toURI(path);
             // Any target, including plain links, that loads as an image is turned into an image
             // link.
-            BufferedImage t = ImageUtils.loadImageFromURL(s, false);
-            Optional<BufferedImage> image = Optional.ofNullable(t);
+            Optional<BufferedImage> image = Optional.ofNullable(ImageUtils.loadImageFromURL(s, false));
 			if (image.isPresent()) {
                 String base64encoding = Base64Utils.base64Encode(image.get());
 				

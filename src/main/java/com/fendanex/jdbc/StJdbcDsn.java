@@ -31,8 +31,7 @@ public class StJdbcDsn
      */
     public String[] GetDsnArray()
     {
-        String[] ret_Array = {m_dsnName, m_jarFile, m_driverClass, m_url, m_user, m_password, m_connectOptions};
-        return ret_Array;
+        return new String[] {m_dsnName, m_jarFile, m_driverClass, m_url, m_user, m_password, m_connectOptions};
     }
 
 
