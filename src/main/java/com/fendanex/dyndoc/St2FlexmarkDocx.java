@@ -58,15 +58,15 @@ public class St2FlexmarkDocx {
 		
 				;
 	
-	static void setDocPath(String rf) {
+	static void setDocPath(String docPath) {
 		
-		String us = PathUtility.getURI(rf);
+		String docURI = PathUtility.getURI(docPath);
 		// set relative for links outside the document
-		OPTIONS.toMutable().set(DocxRenderer.DOC_RELATIVE_URL, us);
+		OPTIONS.toMutable().set(DocxRenderer.DOC_RELATIVE_URL, docURI);
 		}
 	
-	static void setURLPath(String uf) {
-		OPTIONS.toMutable().set(DocxRenderer.DOC_ROOT_URL, uf);
+	static void setURLPath(String urlPath) {
+		OPTIONS.toMutable().set(DocxRenderer.DOC_ROOT_URL, urlPath);
 		}
 	
 	static String getResourceFileContent(String resourcePath) {
@@ -94,8 +94,8 @@ public class St2FlexmarkDocx {
 	 */
 	public static int filetoDocx(String infile, String outfile) {
 		
-		Parser PARSER = Parser.builder(OPTIONS).build();
-		DocxRenderer RENDERER = DocxRenderer.builder(OPTIONS).build();
+		Parser parser = Parser.builder(OPTIONS).build();
+		DocxRenderer renderer = DocxRenderer.builder(OPTIONS).build();
 		
 		File f = new File(infile);
 		String sin;
@@ -105,11 +105,11 @@ public class St2FlexmarkDocx {
 			return -1;
 		}
 		
-		Node document = PARSER.parse(sin);
+		Node document = parser.parse(sin);
 		
 		// A new default template is filled and saved as the output document.
 		WordprocessingMLPackage template = DocxRenderer.getDefaultTemplate(); // default docx template
-		RENDERER.render(document, template);
+		renderer.render(document, template);
 		
 		File file = new File(outfile);
 		try {
@@ -145,16 +145,16 @@ public class St2FlexmarkDocx {
 	public static int filetoDocx(String infile, String outfile, int useoutfilepath) {
 		
 		if (useoutfilepath != 0) {
-			Path po = Paths.get(outfile);
-			Path parent = po.getParent();
+			Path outPath = Paths.get(outfile);
+			Path parent = outPath.getParent();
 			if (parent == null) {
 				// a bare file name lives in the current directory
-				parent = po.toAbsolutePath().getParent();
+				parent = outPath.toAbsolutePath().getParent();
 			}
-			String pps = parent.toString();
+			String parentPath = parent.toString();
 			
-			setDocPath(pps);
-			setURLPath(pps);
+			setDocPath(parentPath);
+			setURLPath(parentPath);
 		}
 		
 		return filetoDocx(infile, outfile);

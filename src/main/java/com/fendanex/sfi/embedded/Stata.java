@@ -92,13 +92,9 @@ public class Stata {
 
     private static native void SetOutputBufferSz ( long bytes );
 
-    /**
-     * The parameter name here differs from the public wrapper, but the value passed is the count
-     * in kilobytes.
-     */
-    private static native void SetOutputBufferSzK ( long bytes );
+    private static native void SetOutputBufferSzK ( long k );
 
-    private static native void SetOutputBufferSzM ( long bytes );
+    private static native void SetOutputBufferSzM ( long m );
 
     private static native void Shutdown();
 
